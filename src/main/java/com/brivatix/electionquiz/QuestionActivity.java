@@ -84,6 +84,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             int minutes = seconds / 60;
             int hours = minutes / 60;
             seconds = seconds % 60;
+            minutes = minutes % 60;
             long milliseconds = finalTime % 1000;
 
             timeText.setText(String.format("%02d", hours) + ":"
