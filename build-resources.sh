@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path
-# (target/classes, or target/test-classes for Robolectric's own), and makes R and the
+# (target/classes, or target/test-aar-classes for Robolectric's own), and makes R and the
 # resource package with aapt for Robolectric.
 set -euo pipefail
 t=target
@@ -11,7 +11,7 @@ for aar in $t/aar/*.aar; do
     d=${aar%.aar}
     rm -rf "$d" && unzip -qo "$aar" -d "$d"
     case $(basename "$d") in
-        androidx.test*) out=$t/test-classes ;;
+        androidx.test*) out=$t/test-aar-classes ;;
         *) out=$t/classes
            [ -d "$d/res" ] && res+=(-S "$d/res")
            pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)") ;;
