@@ -327,6 +327,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
     private void getQuestionStatus() {
         if (!(qid < list.size() - 1)) {
+            disableButton();
+            tv_Next.setEnabled(false);
             gameWon();
         } else {
             disableButton();
@@ -372,6 +374,12 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacks(updateTimerMethod);
+        super.onDestroy();
     }
 
     @Override
@@ -511,6 +519,12 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         } catch (IOException e1) {
             Log.e("MainActivity", "Error" + line, e1);
             e1.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
         getQuestionList((ArrayList<QuestionModel>) mArray);
     }
@@ -596,7 +610,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                     progress.dismiss();
                     Intent intent = new Intent(QuestionActivity.this, ThankyouActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("TOTAL", totalQuestion);
                     intent.putExtra("RIGHT", rightAnswerCount);
                     intent.putExtra("WRONG", wrongAnswerCount);
@@ -618,7 +632,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         private String CallSigninService() {
             String STARTURl = "http://quiz-results.example/quizzes/api/results.php?";
             String userId = "userid=" + CommonMethod.getUserId(QuestionActivity.this);
-            String toalQuestion = "&totalquestion=" + attempt;
+            String toalQuestion = "&totalquestion=" + totalQuestion;
             String attempt_Question = "&att_question=" + attempt;
 
             String rightQuestion = "&right_question=" + rightAnswerCount;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -206,10 +207,21 @@ public class QuestionActivityTest {
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertTrue(activity.isFinishing());
 
-        QuestionActivity other = launch();
+        ActivityController<QuestionActivity> quit = Robolectric.buildActivity(QuestionActivity.class).create();
+        QuestionActivity other = quit.get();
         assertNotNull(((Toolbar) other.findViewById(R.id.toolbar)).getNavigationIcon());
         shadowOf(other).clickMenuItem(android.R.id.home);
         assertTrue(other.isFinishing());
+
+        // once the quit screen is destroyed, its clock no longer runs
+        quit.destroy();
+        TextView clock = other.findViewById(R.id.timeText);
+        clock.setText("");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        for (int n = 0; n < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("", clock.getText().toString());
     }
 
     /** Answers each of the ten questions with option A and returns how many were right. */
@@ -277,9 +289,15 @@ public class QuestionActivityTest {
         Dialog lastWait = ShadowDialog.getLatestDialog();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        answerAll(launch());
+        QuestionActivity offline = launch();
+        answerAll(offline);
         assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
         assertSame(lastWait, ShadowDialog.getLatestDialog());
+        // the last answer can't be given again and counted twice
+        for (int id : OPTIONS) {
+            assertFalse(offline.findViewById(id).isEnabled());
+        }
+        assertFalse(offline.findViewById(R.id.tv_Next).isEnabled());
     }
 
     static String text(Dialog dialog, int id) {

@@ -5,7 +5,7 @@ public class Constant {
 		public static final boolean DEVELOPER_MODE = false;
 	}
 
-	public static final String BASE_URL ="http://quizserver.example/quizzes/api/signup.php";
+	public static final String BASE_URL ="https://quizserver.example/quizzes/api/signup.php";
 
 	public static final int REQUEST_CODE_GALLERY = 0x1;
 	public static final int REQUEST_CODE_TAKE_PICTURE = 0x2;

@@ -42,6 +42,7 @@ public class ServiceCall {
 		HttpConnectionParams.setSoTimeout(androidHttpClient.getParams(), SOCKET_TIME_OUT);
 
 		StringBuffer buffer=new StringBuffer("");
+		status_code = 0;
 		try {
 			post.setHeader(Constant.CONTENT_TYPE, Constant.APPLICATION_JSON);
 			post.setHeader(Constant.ACCESS, Constant.APPLICATION_JSON);
@@ -78,6 +79,7 @@ public class ServiceCall {
 		HttpConnectionParams.setConnectionTimeout(androidHttpClient.getParams(), CONNECTION_TIME_OUT);
 		HttpConnectionParams.setSoTimeout(androidHttpClient.getParams(), SOCKET_TIME_OUT);
 		StringBuffer buffer=new StringBuffer("");
+		status_code = 0;
 		try {
 			httpGet.setHeader(Constant.CONTENT_TYPE, Constant.APPLICATION_JSON);
 			httpGet.setHeader(Constant.ACCESS, Constant.APPLICATION_JSON);
