@@ -85,7 +85,6 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             int hours = minutes / 60;
             seconds = seconds % 60;
             minutes = minutes % 60;
-            long milliseconds = finalTime % 1000;
 
             timeText.setText(String.format("%02d", hours) + ":"
                     + String.format("%02d", minutes) + ":"
@@ -643,7 +642,6 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             String final_URL = STARTURl + userId + toalQuestion + attempt_Question + rightQuestion + wrongQuestion + timeQuestion + sumQuestion;
             System.out.println("URL IS NOW " + final_URL);
             try {
-                Gson g = new Gson();
                 ServiceCall sc = new ServiceCall(QuestionActivity.this, final_URL, null);
                 response = sc.getHttpGetServiceResponse();
                 System.out.println("################### Response:" + response);
