@@ -356,7 +356,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             // Submit the result through the service call
             boolean isInternetPresent = CommonMethod.isOnline(QuestionActivity.this);
             if (isInternetPresent) {
-                new RevisionSeriesQuestionSubmitAsync().execute("");
+                new ResultSubmitAsync().execute("");
             } else {
                 Toast.makeText(QuestionActivity.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
             }
@@ -572,14 +572,14 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     private void getQuestionInfo() {
     }
 
-    private class RevisionSeriesQuestionSubmitAsync extends AsyncTask<String, Void, String> {
+    private class ResultSubmitAsync extends AsyncTask<String, Void, String> {
         private ProgressDialog progress;
-        private LoginReponseParser mRevisionSeriesQuestionListResponseparser;
+        private LoginReponseParser mResultResponseParser;
         private String response = "";
 
         @Override
         protected String doInBackground(String... params) {
-            response = CallSigninService();
+            response = callResultsService();
             return response;
         }
 
@@ -596,7 +596,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(result);
             try {
                 Gson gson = new Gson();
-                mRevisionSeriesQuestionListResponseparser = gson.fromJson(this.response,
+                mResultResponseParser = gson.fromJson(this.response,
                         LoginReponseParser.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -604,8 +604,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             } catch (JsonIOException e) {
                 e.printStackTrace();
             }
-            if (mRevisionSeriesQuestionListResponseparser != null) {
-                if (mRevisionSeriesQuestionListResponseparser.status.equals("1")) {
+            if (mResultResponseParser != null) {
+                if (mResultResponseParser.status.equals("1")) {
                     progress.dismiss();
                     Intent intent = new Intent(QuestionActivity.this, ThankyouActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -617,7 +617,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                     intent.putExtra("TIME", timeText.getText().toString().trim());
                     startActivity(intent);
                     finish();
-                    Log.e("", "++++++++++++++" + mRevisionSeriesQuestionListResponseparser.status);
+                    Log.e("", "++++++++++++++" + mResultResponseParser.status);
                 } else {
                     progress.dismiss();
                 }
@@ -628,7 +628,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @SuppressLint("DefaultLocale")
-        private String CallSigninService() {
+        private String callResultsService() {
             String STARTURl = "http://quiz-results.example/quizzes/api/results.php?";
             String userId = "userid=" + CommonMethod.getUserId(QuestionActivity.this);
             String toalQuestion = "&totalquestion=" + totalQuestion;
