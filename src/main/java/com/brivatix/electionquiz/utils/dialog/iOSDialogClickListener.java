@@ -9,7 +9,7 @@ public interface iOSDialogClickListener {
     /**
      * Some action based on Button click
      *
-     * @param iOSDialog iOSDialog dialog objects
+     * @param dialog iOSDialog dialog objects
      */
-    public void onClick(com.brivatix.electionquiz.utils.dialog.iOSDialog iOSDialog);
+    public void onClick(iOSDialog dialog);
 }
